@@ -21,6 +21,6 @@ public class ThemeService {
       new TenantId(2), new Theme("#333333", ImmutableMap.of()));
 
   public Theme getTheme(@Nullable final TenantId tenantId) {
-    return tenantId == null ? DEFAULT_THEME : _themes.getOrDefault(tenantId, DEFAULT_THEME);
+    return _themes.getOrDefault(tenantId, DEFAULT_THEME);
   }
 }

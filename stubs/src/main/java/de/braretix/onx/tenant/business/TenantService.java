@@ -43,7 +43,7 @@ public class TenantService {
    */
   public boolean switchToTenant(final AuthorizationContext authContext, final TenantId tenantId) {
     final PersonId personId = authContext.getUserId();
-    if (personId == null || !_memberships.getOrDefault(personId, ImmutableList.of()).contains(tenantId)) {
+    if (!_memberships.getOrDefault(personId, ImmutableList.of()).contains(tenantId)) {
       return false;
     }
     _currentTenants.put(personId, tenantId);
