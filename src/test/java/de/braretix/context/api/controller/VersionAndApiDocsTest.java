@@ -1,8 +1,12 @@
 package de.braretix.context.api.controller;
 
 import static org.hamcrest.Matchers.allOf;
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.aMapWithSize;
+import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.hasItems;
 import static org.hamcrest.Matchers.hasKey;
+import static org.hamcrest.Matchers.not;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -47,6 +51,8 @@ class VersionAndApiDocsTest {
         .andExpect(status().isOk())
         .andExpect(jsonPath("$.swagger").value("2.0"))
         .andExpect(jsonPath("$.paths").value(allOf(
+            aMapWithSize(12),
+            not(hasKey("/error")),
             hasKey(v1 + "appConfig/visibilities/{role}"),
             hasKey(v1 + "entityTypeAppMapping/mapping/{entityType}"),
             hasKey(v1 + "homeScreen/homeScreenApps"),
@@ -55,6 +61,9 @@ class VersionAndApiDocsTest {
             hasKey(v1 + "upToDateVersion"))))
         .andExpect(jsonPath("$.tags[*].name", hasItems("App Configurations", "EntityType To App Mappings", "Home Screen", "Tenant", "Theme")))
         .andExpect(jsonPath("$.paths['" + v1 + "appConfig/visibilities'].put.parameters[?(@.in == 'body')].schema.additionalProperties['$ref']")
-            .value(hasItems("#/definitions/WildcardType")));
+            .value(hasItems("#/definitions/WildcardType")))
+        .andExpect(jsonPath("$.paths.*.*.parameters[?(@.name in ['locale', 'optionalTenantId.present'])]").value(empty()))
+        .andExpect(jsonPath("$.paths['" + v1 + "tenant/change'].put.parameters[*].name").value(contains("tenantId")))
+        .andExpect(jsonPath("$.paths['" + v1 + "homeScreen/homeScreenApps'].get.parameters").doesNotExist());
   }
 }
