@@ -134,7 +134,7 @@ public class HomeScreenServiceImpl implements HomeScreenService {
         // 1, which then holds 7. Overflow from the last page is never placed.
         List<AppId> overflowingApps = mutablePage.subList(maxAppsOnPage, mutablePage.size());
         remainingAppsToPlace.addAll(overflowingApps);
-        mutablePage.removeAll(overflowingApps);
+        overflowingApps.clear();
       }
 
       mergedHomeScreenApps.add(ImmutableList.copyOf(mutablePage));

@@ -54,6 +54,11 @@ class HomeScreenServiceImplTest {
 
     assertEquals(ImmutableList.of(first.subList(0, 8),
         ImmutableList.<AppId>builder().addAll(first.subList(8, 10)).addAll(second.subList(0, 10)).build()), layout);
+
+    // Only the overflowing position moves; an earlier copy of the same app stays on its page.
+    final ImmutableList<AppId> withRepeat = ImmutableList.<AppId>builder().addAll(first.subList(0, 8)).add(first.get(0)).build();
+    assertEquals(ImmutableList.of(first.subList(0, 8), first.subList(0, 1)),
+        _service.createHomeScreenConfiguration(ImmutableList.of(withRepeat, ImmutableList.of()), apps(first, InitialVisibility.VISIBLE)));
   }
 
   @Test
