@@ -67,9 +67,8 @@ public class ThemeController {
                                  final AuthorizationContext authContext) {
 
         // An InvalidIdServiceException raised here becomes a 404 with a JustContextError body
-        // through JustContextExceptionHandlingControllerAdvice. The cast narrows check's return
-        // value to the declared ContextTheme.
-        return (ContextTheme) InvalidIdServiceException.check(_themeService.getThemeById(themeId, authContext));
+        // through JustContextExceptionHandlingControllerAdvice.
+        return InvalidIdServiceException.check(_themeService.getThemeById(themeId, authContext));
     }
 
     @RequestMapping(
@@ -94,7 +93,7 @@ public class ThemeController {
 
         // No theme id comes from the request. The service resolves the theme from the
         // authorization context alone, with the same 404 mapping as getTheme.
-        return (ContextTheme) InvalidIdServiceException.check(_themeService.getTheme(authContext));
+        return InvalidIdServiceException.check(_themeService.getTheme(authContext));
     }
 
     private final ContextThemeService _themeService;
