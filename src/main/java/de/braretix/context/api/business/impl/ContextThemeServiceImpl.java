@@ -55,7 +55,7 @@ public class ContextThemeServiceImpl implements ContextThemeService {
   /**
    * Used only by getTheme, which resolves the theme from the tenant id.
    */
-  private final de.braretix.onx.tenantdesign.ThemeService _themeService;
+  private final de.braretix.onx.tenantdesign.ThemeService _tenantThemeService;
   private final TenantService _tenantService;
 
   /**
@@ -136,7 +136,7 @@ public class ContextThemeServiceImpl implements ContextThemeService {
       final AppConfigService appConfigService,
       final ThemeService themeService,
       final TenantService tenantService) {
-    _themeService = tenantThemeService;
+    _tenantThemeService = tenantThemeService;
     _appConfigService = appConfigService;
     _deprecatedThemeService = themeService;
     _tenantService = tenantService;
@@ -161,7 +161,7 @@ public class ContextThemeServiceImpl implements ContextThemeService {
   @Override
   public ContextTheme getTheme(final AuthorizationContext authorizationContext) {
     final TenantId tenantId = authorizationContext.getTenantId();
-    final de.braretix.onx.tenantdesign.model.Theme theme = _themeService.getTheme(tenantId);
+    final de.braretix.onx.tenantdesign.model.Theme theme = _tenantThemeService.getTheme(tenantId);
 
     final ImmutableMap<String, String> tenantThemeAttributes =
             buildTenantThemeAttributes(tenantId, theme);
