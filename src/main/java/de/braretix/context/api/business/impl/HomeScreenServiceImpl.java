@@ -14,7 +14,6 @@ import de.braretix.onx.common.business.configfile.model.InitialVisibility;
 import de.braretix.onx.common.shared.model.PersonId;
 import de.braretix.onx.person.business.PersonSettingService;
 
-import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -88,7 +87,7 @@ public class HomeScreenServiceImpl implements HomeScreenService {
     // This is checked before unavailable apps are filtered out. A layout whose apps were all
     // revoked yields empty pages rather than the defaults. An empty outer list also counts as
     // empty.
-    boolean isEmpty = homeScreenApps.stream().allMatch(AbstractCollection::isEmpty);
+    boolean isEmpty = homeScreenApps.stream().allMatch(ImmutableList::isEmpty);
     if (isEmpty) {
       return getDefaultApps(availableApps);
     } else {
@@ -98,7 +97,7 @@ public class HomeScreenServiceImpl implements HomeScreenService {
       ImmutableList<ImmutableList<AppId>> availableHomeScreenApps = getAvailableHomeScreenApps(homeScreenApps, availableApps);
       ImmutableList<ImmutableList<AppId>> balancedHomeScreenPages = balanceHomeScreenPages(availableHomeScreenApps);
       ImmutableList<AppId> additionalForcedApps = getAdditionalForcedApps(balancedHomeScreenPages, availableApps);
-      return ImmutableList.copyOf(mergeAdditionalForcedIntoHomeScreenApps(balancedHomeScreenPages, additionalForcedApps));
+      return mergeAdditionalForcedIntoHomeScreenApps(balancedHomeScreenPages, additionalForcedApps);
     }
   }
 
