@@ -280,7 +280,7 @@ public class HomeScreenServiceImpl implements HomeScreenService {
     return availableApps.stream()
         .filter(availableApp -> availableApp.getInitialVisibility() == InitialVisibility.FORCED)
         .map(UserAppConfig::getAppId)
-        .filter(((Predicate<AppId>) validUserAppIdsSet::contains).negate())
+        .filter(Predicate.not(validUserAppIdsSet::contains))
         .collect(ImmutableList.toImmutableList());
   }
 }
